@@ -1,0 +1,90 @@
+package webview;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.ContextWrapper;
+import android.os.Build;
+import android.view.View;
+import android.view.Window;
+import android.view.inputmethod.InputMethodManager;
+import android.widget.EditText;
+
+import compat.InsetsController;
+import compat.InsetsControllers;
+import compat.ViewReflection;
+
+import content.ContextHelper;
+
+import java.lang.reflect.Field;
+
+import lum.five.city.web.WebGraphics;
+
+public final class WebViewTask implements Runnable {
+    public final int kind;
+    public final View view;
+    public final boolean flag;
+
+    public WebViewTask(WebGraphics webGraphics, boolean visible) {
+        kind = 0;
+        view = webGraphics;
+        flag = visible;
+    }
+
+    public WebViewTask(EditText view) {
+        kind = 1;
+        this.view = view;
+        flag = false;
+    }
+
+    @Override
+    public final void run() {
+        View view = this.view;
+        boolean flag = this.flag;
+        switch (kind) {
+            case 0: {
+                WebGraphics webGraphics = (WebGraphics) view;
+                boolean visible = flag;
+                webGraphics.ready = visible;
+                long thisStartTime = ++webGraphics.startTime;
+                if (visible && !webGraphics.visible) {
+                    webGraphics.postVisualStateCallback(thisStartTime,
+                            new VisualStateListener(webGraphics));
+                } else {
+                    webGraphics.visible = flag;
+                    webGraphics.applyVisibility();
+                }
+                return;
+            }
+            default: {
+                if (flag) {
+                    InsetsController controller;
+                    Field field = ViewReflection.cachedField;
+                    if (Build.VERSION.SDK_INT >= 30) {
+                        controller = InsetsControllers.getController(view);
+                    } else {
+                        controller = null;
+                        Context context = view.getContext();
+                        while (context instanceof ContextWrapper) {
+                            if (context instanceof Activity) {
+                                Window window = ((Activity) context).getWindow();
+                                if (window != null) {
+                                    controller = new InsetsController(window, view);
+                                }
+                                break;
+                            }
+                            context = ((ContextWrapper) context).getBaseContext();
+                        }
+                    }
+                    if (controller != null) {
+                        controller.impl.showIme();
+                        return;
+                    }
+                }
+                InputMethodManager imm = ContextHelper.getSystemService(view.getContext(),
+                        InputMethodManager.class);
+                imm.showSoftInput(view, 1);
+            }
+        }
+
+    }
+}
