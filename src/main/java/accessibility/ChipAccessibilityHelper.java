@@ -5,8 +5,6 @@ import android.view.View;
 import android.view.accessibility.AccessibilityManager;
 import android.view.accessibility.AccessibilityNodeInfo;
 
-import chipview.ChipTouchHelper;
-
 import com.google.android.material.chip.Chip;
 
 import compat.ViewActions;
@@ -90,7 +88,7 @@ public final class ChipAccessibilityHelper extends NodeProvider {
                 }
                 break;
             default: {
-                ChipTouchHelper helper = (ChipTouchHelper) host;
+                chip.support.ChipAccessibilityHelper helper = (chip.support.ChipAccessibilityHelper) host;
                 if (action != 16) {
                     return false;
                 }

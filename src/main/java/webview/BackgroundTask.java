@@ -32,7 +32,7 @@ public final class BackgroundTask implements Runnable {
     public final void run() {
         switch (kind) {
             case 0: {
-                WebGraphics.evaluateAndRelease((WebGraphics) target, (String) first,
+                WebGraphics.evaluateAndCountDown((WebGraphics) target, (String) first,
                         (CountDownLatch) second);
                 return;
             }

@@ -11,7 +11,7 @@ import com.google.android.material.chip.Chip;
 import java.util.ArrayList;
 
 import nodeinfo.NodeAction;
-import nodeinfo.NodeInfoWrapper;
+import nodeinfo.NodeInfo;
 
 public final class ChipAccessibilityHelper extends VirtualViewHelper {
     public final Chip chip;
@@ -33,7 +33,7 @@ public final class ChipAccessibilityHelper extends VirtualViewHelper {
     }
 
     @Override
-    public final void populateNodeForVirtualView(int virtualViewId, NodeInfoWrapper node) {
+    public final void populateNodeForVirtualView(int virtualViewId, NodeInfo node) {
         AccessibilityNodeInfo info = node.info;
         if (virtualViewId != 1) {
             info.setContentDescription("");

@@ -213,9 +213,9 @@ public class RenderActivity extends SDLActivity {
             return;
         }
 
-        final ValueCallback<Uri[]> callback = instance.filePathCallback;
+        final ValueCallback<Uri[]> callback = instance.pendingResult;
         // Cleared before delivery, so the WebView callback gets exactly one value.
-        instance.filePathCallback = null;
+        instance.pendingResult = null;
         if (callback != null) {
             callback.onReceiveValue(
                     WebChromeClient.FileChooserParams.parseResult(resultCode, data));

@@ -1,0 +1,9 @@
+package compat;
+
+import android.app.Activity;
+
+public final class PermissionRationaleV31 {
+    public static boolean shouldShowRequestPermissionRationale(Activity activity, String permission) {
+        return activity.shouldShowRequestPermissionRationale(permission);
+    }
+}

@@ -1,0 +1,4 @@
+package text;
+
+/** Something that draws text whose width a {@link TextWidthTracker} tracks. */
+public interface TextDelegate {}
