@@ -6,6 +6,10 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Notification;
 import android.content.Intent;
 
+import java.io.FileDescriptor;
+import java.io.FileOutputStream;
+import java.io.PrintStream;
+import java.nio.charset.StandardCharsets;
 import java.util.Arrays;
 
 import lum.five.city.GameService;
@@ -26,8 +30,12 @@ import webview.VisualStateListener;
 /** The start: launches the game's activity and does the native engine's part. Not a test. */
 @RunWith(RobolectricTestRunner.class)
 public class GameStart {
+    // Straight to the process's standard output, where the engine's lines go too, so both keep their order.
+    private static final PrintStream OUT =
+            new PrintStream(new FileOutputStream(FileDescriptor.out), true, StandardCharsets.UTF_8);
+
     private static void print(String line) {
-        System.out.println("start: " + line);
+        OUT.println("start: " + line);
     }
 
     /** Runs the engine's calls on their own thread while the main looper serves them. */
