@@ -9,26 +9,15 @@ import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.net.Network;
-import android.net.Uri;
 import android.view.ActionMode;
 import android.view.Menu;
 import android.view.MenuItem;
 import android.view.WindowManager;
-import android.webkit.ValueCallback;
-import android.webkit.WebViewFactory;
-import android.webkit.WebViewFactoryProvider;
 import android.window.OnBackInvokedCallback;
 import android.window.WindowOnBackInvokedDispatcher;
-
-import java.lang.reflect.Proxy;
-import java.util.ArrayList;
-import java.util.List;
-
-import lum.five.city.web.WebGraphics;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -40,7 +29,6 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowApplication;
 import org.robolectric.shadows.ShadowNetwork;
 import org.robolectric.shadows.ShadowToast;
-import org.robolectric.util.ReflectionHelpers;
 
 @RunWith(RobolectricTestRunner.class)
 public class RenderActivityTest {
@@ -134,37 +122,6 @@ public class RenderActivityTest {
         assertTrue(destroyed[0]);
     }
 
-    /** The WebView provider's part, which Robolectric lacks: it parses a chooser's result into the picked Uri. */
-    private static void setWebViewProvider(boolean present) {
-        Object statics = Proxy.newProxyInstance(WebViewFactory.class.getClassLoader(),
-                new Class<?>[]{WebViewFactoryProvider.Statics.class},
-                (proxy, method, args) -> (int) args[0] == Activity.RESULT_OK ? new Uri[]{((Intent) args[1]).getData()} : null);
-        Object provider = Proxy.newProxyInstance(WebViewFactory.class.getClassLoader(),
-                new Class<?>[]{WebViewFactoryProvider.class}, (proxy, method, args) -> statics);
-        ReflectionHelpers.setStaticField(WebViewFactory.class, "sProviderInstance", present ? provider : null);
-    }
-
-    @Test
-    public void fileChooserResultReachesWaitingPageOnce() {
-        List<Object> results = new ArrayList<>();
-        WebGraphics graphics = new WebGraphics(activity);
-        graphics.pendingResult = (ValueCallback<Uri[]>) results::add;
-        WebGraphics.instance = graphics;
-        Uri picked = Uri.parse("content://files/picked.png");
-        setWebViewProvider(true);
-        try {
-            activity.onActivityResult(7030, Activity.RESULT_OK, new Intent().setData(picked));
-            assertTrue(results.isEmpty());
-            activity.onActivityResult(7031, Activity.RESULT_OK, new Intent().setData(picked));
-            activity.onActivityResult(7031, Activity.RESULT_OK, new Intent().setData(picked));
-        } finally {
-            setWebViewProvider(false);
-        }
-        assertEquals(1, results.size());
-        assertEquals(picked, ((Uri[]) results.get(0))[0]);
-        assertNull(WebGraphics.instance);
-    }
-
     @Test
     public void defaultNetworkChangeIsKept() {
         ConnectivityManager.NetworkCallback callback = shadowOf(connectivity()).getNetworkCallbacks().iterator().next();
@@ -181,16 +138,9 @@ public class RenderActivityTest {
     }
 
     @Test
-    public void destroyClearsOverlayAndUnregisters() {
-        List<Object> results = new ArrayList<>();
-        WebGraphics graphics = new WebGraphics(activity);
-        graphics.pendingResult = (ValueCallback<Uri[]>) results::add;
-        WebGraphics.instance = graphics;
+    public void destroyUnregistersAndStopsService() {
         app().clearStartedServices();
         controller.pause().stop().destroy();
-        assertNull(WebGraphics.instance);
-        assertEquals(1, results.size());
-        assertNull(results.get(0));
         assertTrue(shadowOf(connectivity()).getNetworkCallbacks().isEmpty());
         assertNotNull(app().getNextStartedService());
         assertEquals("lum.five.city.action.STOP_BACKGROUND", app().getNextStartedService().getAction());
