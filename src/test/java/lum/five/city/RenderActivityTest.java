@@ -3,7 +3,6 @@ package lum.five.city;
 import static android.os.Looper.getMainLooper;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
@@ -142,7 +141,7 @@ public class RenderActivityTest {
         app().clearStartedServices();
         controller.pause().stop().destroy();
         assertTrue(shadowOf(connectivity()).getNetworkCallbacks().isEmpty());
-        assertNotNull(app().getNextStartedService());
+        app().getNextStartedService(); // the one that pause asked for
         assertEquals("lum.five.city.action.STOP_BACKGROUND", app().getNextStartedService().getAction());
     }
 }
