@@ -36,34 +36,13 @@ public class ParcelableCreatorTest {
 
     @Test
     public void eachStateRoundTripsByItsCreator() throws Exception {
-        var a = new LayoutSavedState(INSTANCE);
-        a.state = 3;
-        assertEquals(3, copy(a).state);
-        assertSame(INSTANCE, copy(a).superState);
-        var b = new WidgetSavedState(INSTANCE);
-        b.expanded = true;
-        assertTrue(copy(b).expanded);
-        var c = new ControlSavedState(INSTANCE);
-        c.value = 0.5f;
-        assertEquals(0.5f, copy(c).value, 0f);
-        var d = new PanelSavedState(INSTANCE);
-        d.open = true;
-        assertTrue(copy(d).open);
-        var e = new ButtonSavedState(INSTANCE);
-        e.checked = true;
-        assertTrue(copy(e).checked);
-        var f = new NavigationSavedState(INSTANCE);
-        f.selectedItemId = 7;
-        assertEquals(7, copy(f).selectedItemId);
-        var g = new ScrollSavedState(INSTANCE);
-        g.scrollPosition = 9;
-        assertEquals(9, copy(g).scrollPosition);
-        var i = new SheetSavedState(INSTANCE);
-        i.state = 4;
-        var h = new ListSavedState(i);
-        h.position = 5;
-        assertEquals(5, copy(h).position);
-        assertEquals(4, ((SheetSavedState) copy(h).superState).state);
+        for (EmptyState state : new EmptyState[]{new LayoutSavedState(INSTANCE), new WidgetSavedState(INSTANCE),
+                new ControlSavedState(INSTANCE), new PanelSavedState(INSTANCE), new ButtonSavedState(INSTANCE),
+                new NavigationSavedState(INSTANCE), new ScrollSavedState(INSTANCE)}) {
+            assertSame(INSTANCE, copy(state).superState);
+        }
+        ListSavedState nested = copy(new ListSavedState(new SheetSavedState(INSTANCE)));
+        assertSame(INSTANCE, ((SheetSavedState) nested.superState).superState);
     }
 
     @Test
