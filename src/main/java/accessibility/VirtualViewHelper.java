@@ -1,6 +1,7 @@
 package accessibility;
 
 import android.content.Context;
+import android.graphics.Rect;
 import android.view.View;
 import android.view.ViewParent;
 import android.view.accessibility.AccessibilityEvent;
@@ -58,6 +59,14 @@ public abstract class VirtualViewHelper extends View.AccessibilityDelegate {
         info.setClassName(VIRTUAL_VIEW_CLASS);
         NodeInfo node = new NodeInfo(info);
         populateNodeForVirtualView(id, node);
+        // On screen: its bounds in the host, moved by the host's place on screen.
+        Rect bounds = new Rect();
+        info.getBoundsInParent(bounds);
+        int[] hostLocation = new int[2];
+        hostView.getLocationOnScreen(hostLocation);
+        bounds.offset(hostLocation[0], hostLocation[1]);
+        info.setBoundsInScreen(bounds);
+        info.setVisibleToUser(hostView.isShown() && !bounds.isEmpty());
         boolean accessibilityFocused = accessibilityFocusedId == id;
         info.setAccessibilityFocused(accessibilityFocused);
         info.addAction(accessibilityFocused

@@ -12,7 +12,8 @@ import webkitcompat.WebkitSupport;
 
 /** The WebView's support-library factory; without glue (as in Robolectric) it supports no feature. */
 public final class WebViewGlue {
-    public static final WebViewGlue providerFactory = new WebViewGlue(findFactory());
+    /** The glue that the WebView provides, found once; a test doing the WebView's part sets its own. */
+    public static WebViewGlue providerFactory = new WebViewGlue(findFactory());
 
     /** The glue's factory, or null when the WebView has none. */
     public final WebViewProviderFactoryBoundaryInterface factory;

@@ -1,5 +1,6 @@
 package webkitcompat;
 
+import compat.WebFeatures;
 import compat.WebViewGlue;
 
 import java.lang.reflect.InvocationHandler;
@@ -7,9 +8,9 @@ import java.lang.reflect.Proxy;
 import java.util.Arrays;
 
 public final class WebkitSupport {
-    /** Whether the WebView's support-library glue lists the feature; false without glue. */
+    /** Whether the WebView's support-library glue lists the feature (by its public name); false without glue. */
     public static boolean isFeatureSupported(String feature) {
-        return Arrays.asList(WebViewGlue.providerFactory.getSupportedFeatures()).contains(feature);
+        return Arrays.asList(WebViewGlue.providerFactory.getSupportedFeatures()).contains(WebFeatures.glueName(feature));
     }
 
     /** The glue's object behind a handler, seen through one of this side's boundary interfaces. */

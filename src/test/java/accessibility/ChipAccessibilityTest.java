@@ -73,6 +73,16 @@ public class ChipAccessibilityTest {
         assertEquals(2, p.createAccessibilityNodeInfo(-1).getChildCount());
         chip.e.closeIconVisible = false;
         assertEquals(1, p.createAccessibilityNodeInfo(-1).getChildCount());
+
+        assertFalse(p.createAccessibilityNodeInfo(1).isVisibleToUser());
+        ((Activity) chip.getContext()).setContentView((View) chip.getParent());
+        chip.layout(10, 20, 210, 70);
+        int[] at = new int[2];
+        chip.getLocationOnScreen(at);
+        close = p.createAccessibilityNodeInfo(1);
+        close.getBoundsInScreen(bounds);
+        assertEquals(new Rect(150 + at[0], at[1], 200 + at[0], 50 + at[1]), bounds);
+        assertTrue(at[1] >= 20 && close.isVisibleToUser());
     }
 
     @Test

@@ -1,4 +1,4 @@
-// Stand-in for androidx's RecyclerView: its layout manager and drawn item decorations, written from this project's callers.
+// Stand-in for androidx's RecyclerView: its layout manager (told the size it is laid out at) and drawn item decorations, written from this project's callers.
 package androidx.recyclerview.widget;
 
 import android.content.Context;
@@ -22,6 +22,7 @@ public class RecyclerView extends ViewGroup {
         if (layoutManager != null) {
             layoutManager.recyclerView = this;
         }
+        requestLayout();
     }
 
     public LayoutManager getLayoutManager() {
@@ -44,10 +45,17 @@ public class RecyclerView extends ViewGroup {
 
     @Override
     protected void onLayout(boolean changed, int l, int t, int r, int b) {
+        if (layoutManager != null) {
+            layoutManager.i = r - l;
+            layoutManager.j = b - t;
+        }
     }
 
     public abstract static class LayoutManager {
         /** The RecyclerView this is set on, null before that. */
         public RecyclerView recyclerView;
+        /** The width and height it is laid out at. */
+        public int i;
+        public int j;
     }
 }

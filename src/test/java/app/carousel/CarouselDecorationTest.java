@@ -4,6 +4,7 @@ import static org.junit.Assert.*;
 
 import android.graphics.Canvas;
 import android.graphics.Paint;
+import android.view.View.MeasureSpec;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -20,9 +21,10 @@ public class CarouselDecorationTest {
 
     private int[] metrics(int orientation) {
         var lm = new CarouselLayoutManager(orientation);
-        lm.i = 100;
-        lm.j = 50;
         rv.setLayoutManager(lm);
+        rv.measure(MeasureSpec.makeMeasureSpec(100, MeasureSpec.EXACTLY),
+                MeasureSpec.makeMeasureSpec(50, MeasureSpec.EXACTLY));
+        rv.layout(0, 0, 100, 50);
         var m = lm.k;
         return new int[] {m.getStartOffset(), m.getStartPadding(), m.getEndOffset(),
                 m.getEndPadding()};

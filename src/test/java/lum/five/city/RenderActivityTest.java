@@ -9,6 +9,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.content.res.Configuration;
 import android.net.ConnectivityManager;
 import android.net.Network;
 import android.view.ActionMode;
@@ -61,6 +62,12 @@ public class RenderActivityTest {
         assertSame(activity.backInvokedCallback, topBackCallback());
         assertTrue(shadowOf(connectivity()).getNetworkCallbacks().contains(activity.networkCallback));
         assertEquals(connectivity().getActiveNetwork(), activity.activeNetwork);
+
+        Configuration landscape = new Configuration(activity.getResources().getConfiguration());
+        landscape.orientation = Configuration.ORIENTATION_LANDSCAPE;
+        controller.configurationChange(landscape);
+        assertSame(activity, controller.get());
+        assertFalse(activity.isDestroyed());
     }
 
     @Test

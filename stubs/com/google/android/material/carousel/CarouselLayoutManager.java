@@ -1,4 +1,4 @@
-// Stand-in for Material's CarouselLayoutManager: its metrics, orientation, laid-out size and paddings, written from this project's callers.
+// Stand-in for Material's CarouselLayoutManager: its metrics, orientation and paddings, written from this project's callers.
 package com.google.android.material.carousel;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -7,9 +7,6 @@ import app.carousel.CarouselMetrics;
 
 public class CarouselLayoutManager extends RecyclerView.LayoutManager {
     public CarouselMetrics k;
-    /** The width and height it is laid out at. */
-    public int i;
-    public int j;
 
     /** orientation: 0 horizontal, 1 vertical. */
     public CarouselLayoutManager(int orientation) {

@@ -16,8 +16,10 @@ import java.util.*;
 
 import lum.five.city.RenderActivity;
 import lum.five.city.cpp.bridge.CppBridgeWeb;
+import compat.WebViewGlue;
 import message.ClientMessageListener;
 import org.chromium.support_lib_boundary.WebMessageListenerBoundaryInterface;
+import org.chromium.support_lib_boundary.WebViewProviderFactoryBoundaryInterface;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -194,5 +196,27 @@ public class WebGraphicsTest {
                 new MessageListenerAdapter(holder))
                 .onPostMessage(g, message, Uri.parse("https://city.io/"), true, null);
         assertEquals(List.of("getData"), asked);
+    }
+
+    @Test
+    public void glueFeaturesAreFoundByGlueName() {
+        // The WebView's glue: one handler answers as its factory, provider and script handler.
+        List<String> asked = new ArrayList<>();
+        InvocationHandler glue = new InvocationHandler() {
+            public Object invoke(Object proxy, Method method, Object[] args) {
+                asked.add(method.getName());
+                return method.getName().equals("getSupportedFeatures")
+                        ? new String[] {"DOCUMENT_START_SCRIPT:1", "WEB_MESSAGE_LISTENER"} : this;
+            }
+        };
+        WebViewGlue none = WebViewGlue.providerFactory;
+        WebViewGlue.providerFactory = new WebViewGlue(
+                WebkitSupport.castBoundary(WebViewProviderFactoryBoundaryInterface.class, glue));
+        try {
+            assertFalse(new WebGraphics(activity).useFallbackSelect);
+        } finally {
+            WebViewGlue.providerFactory = none;
+        }
+        assertTrue(asked.containsAll(List.of("addDocumentStartJavaScript", "addWebMessageListener")));
     }
 }
