@@ -83,7 +83,7 @@ public class WebGraphics extends WebView
 		// Strip native text selection / copy dialog at both (a) the hosting View via
 		// startActionMode overrides + setTextClassifier NO_OP and (b) the document
 		// side by disabling text selection through an injected script.
-		getSettings().setJavaScriptEnabled(true); getSettings().setDomStorageEnabled(true); getSettings().setAllowFileAccess(true); getSettings().setAllowContentAccess(true); getSettings().setAllowFileAccessFromFileURLs(true); getSettings().setAllowUniversalAccessFromFileURLs(true); getSettings().setDatabaseEnabled(false); getSettings().setCacheMode(WebSettings.LOAD_NO_CACHE); getSettings().setMinimumFontSize(0); getSettings().setMinimumLogicalFontSize(0); getSettings().setTextZoom(100);
+		getSettings().setJavaScriptEnabled(true); getSettings().setDomStorageEnabled(true); getSettings().setAllowFileAccess(true); getSettings().setAllowContentAccess(true); getSettings().setAllowFileAccessFromFileURLs(false); getSettings().setAllowUniversalAccessFromFileURLs(false); getSettings().setDatabaseEnabled(false); getSettings().setCacheMode(WebSettings.LOAD_NO_CACHE); getSettings().setMinimumFontSize(0); getSettings().setMinimumLogicalFontSize(0); getSettings().setTextZoom(100);
 		setWebContentsDebuggingEnabled((context.getApplicationInfo().flags & ApplicationInfo.FLAG_DEBUGGABLE) != 0); // Enable in debuggable builds only
 		
 		// Consume long clicks so no context menu or selection dialog is shown.

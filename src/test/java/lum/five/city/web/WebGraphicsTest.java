@@ -72,6 +72,7 @@ public class WebGraphicsTest {
         assertFalse(g.visible || g.isEnabled() || g.getAlpha() != 0);
         assertTrue(web.getJavascriptInterface("_clientBridge") instanceof JsBridge);
         assertTrue(g.useFallbackSelect);
+        assertFalse(g.getSettings().getAllowFileAccessFromFileURLs() || g.getSettings().getAllowUniversalAccessFromFileURLs());
 
         engine(() -> g.SetLoadURL("https://city.io/ui"));
         assertEquals("https://city.io/ui", web.getLastLoadedUrl());
