@@ -97,13 +97,13 @@ public final class ChipAccessibilityHelper extends NodeProvider {
                     return chip2.performClick();
                 } else if (id == 1) {
                     chip2.playSoundEffect(0);
-                    View.OnClickListener listener = chip2.h;
+                    View.OnClickListener listener = chip2.onCloseIconClickListener;
                     if (listener != null) {
                         listener.onClick(chip2);
                         changed = true;
                     }
-                    if (chip2.s) {
-                        chip2.r.sendEvent(1, 1);
+                    if (chip2.touchHelperEnabled) {
+                        chip2.touchHelper.sendEvent(1, 1);
                     }
                 }
             }

@@ -2,9 +2,9 @@ package webview;
 
 import android.content.Context;
 
-import androidx.emoji2.text.j_2;
-import androidx.emoji2.text.n_2;
-import androidx.emoji2.text.o_2;
+import androidx.emoji2.text.FontRequestEmojiCompatConfig;
+import androidx.emoji2.text.FontRequestMetadataLoader;
+import androidx.emoji2.text.ShutdownLoaderCallback;
 
 import compat.EmojiLoader;
 
@@ -54,15 +54,15 @@ public final class BackgroundTask implements Runnable {
                 InitCallback initCallback = (InitCallback) first;
                 ThreadPoolExecutor executor = (ThreadPoolExecutor) second;
                 try {
-                    o_2 config = InitCallback.createConfig((Context) loader.context);
+                    FontRequestEmojiCompatConfig config = InitCallback.createConfig((Context) loader.context);
                     if (config == null) {
                         throw new RuntimeException("EmojiCompat font provider not available on this device.");
                     }
-                    n_2 impl = (n_2) config.a;
-                    synchronized (impl.d) {
-                        impl.f = executor;
+                    FontRequestMetadataLoader impl = config.metadataLoader;
+                    synchronized (impl.lock) {
+                        impl.executor = executor;
                     }
-                    config.a.m(new j_2(initCallback, executor));
+                    config.metadataLoader.load(new ShutdownLoaderCallback(initCallback, executor));
                 } catch (Throwable e) {
                     initCallback.onFailed(e);
                     executor.shutdown();

@@ -44,8 +44,8 @@ public class ChipAccessibilityTest {
         };
         var chip = new Chip(a);
         chip.setText("Tag");
-        chip.e.closeIconVisible = true;
-        chip.h = v -> clicks++;
+        chip.chipDrawable.closeIconVisible = true;
+        chip.onCloseIconClickListener = v -> clicks++;
         parent.addView(chip);
         chip.layout(0, 0, 200, 50);
         sent.clear();
@@ -71,7 +71,7 @@ public class ChipAccessibilityTest {
         chip.closeIconContentDescription = "Close";
         assertEquals("Close", p.createAccessibilityNodeInfo(1).getContentDescription());
         assertEquals(2, p.createAccessibilityNodeInfo(-1).getChildCount());
-        chip.e.closeIconVisible = false;
+        chip.chipDrawable.closeIconVisible = false;
         assertEquals(1, p.createAccessibilityNodeInfo(-1).getChildCount());
 
         assertFalse(p.createAccessibilityNodeInfo(1).isVisibleToUser());
@@ -111,7 +111,7 @@ public class ChipAccessibilityTest {
     @Test
     public void fontCallbacksRefreshChip() {
         var chip = chip();
-        var d = chip.e;
+        var d = chip.chipDrawable;
         d.text = "Font";
         new FontCallback(0, chip).onFontRetrieved(Typeface.DEFAULT, false);
         assertEquals("Font", chip.getText().toString());

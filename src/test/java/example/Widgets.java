@@ -45,8 +45,8 @@ public class Widgets {
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
         Chip chip = new Chip(activity);
         chip.setText("Tag");
-        chip.e.closeIconVisible = true;
-        chip.h = view -> print("close icon clicked");
+        chip.chipDrawable.closeIconVisible = true;
+        chip.onCloseIconClickListener = view -> print("close icon clicked");
         activity.setContentView(chip);
         chip.layout(0, 0, 200, 50);
         // As the accessibility framework asks the chip's node provider.
@@ -58,10 +58,10 @@ public class Widgets {
         print("node 1: \"" + close.getContentDescription() + "\" at " + onScreen + ", visible " + close.isVisibleToUser());
         print("click on node 1 handled: " + provider.performAction(1, AccessibilityNodeInfo.ACTION_CLICK, null));
 
-        chip.e.text = "Font";
+        chip.chipDrawable.text = "Font";
         new FontCallback(0, chip).onFontRetrieved(Typeface.MONOSPACE, false);
-        new FontCallback(1, chip.e.tracker).onFontRetrieved(Typeface.MONOSPACE, false);
-        print("fonts delivered, chip text: " + chip.getText() + ", content width: " + chip.e.getIntrinsicWidth());
+        new FontCallback(1, chip.chipDrawable.tracker).onFontRetrieved(Typeface.MONOSPACE, false);
+        print("fonts delivered, chip text: " + chip.getText() + ", content width: " + chip.chipDrawable.getIntrinsicWidth());
 
         RecyclerView carousel = new RecyclerView(activity);
         CarouselLayoutManager layoutManager = new CarouselLayoutManager(0);
@@ -71,10 +71,10 @@ public class Widgets {
         carousel.setPadding(8, 0, 8, 0);
         carousel.layout(0, 0, 300, 120);
         carousel.draw(new Canvas());
-        CarouselMetrics metrics = layoutManager.k;
-        print("carousel stroke width " + decoration.paint.getStrokeWidth() + ", start offset "
-                + metrics.getStartOffset() + ", start padding " + metrics.getStartPadding()
-                + ", end offset " + metrics.getEndOffset() + ", end padding " + metrics.getEndPadding());
+        CarouselMetrics metrics = layoutManager.orientationHelper;
+        print("carousel stroke width " + decoration.paint.getStrokeWidth() + ", parent bottom "
+                + metrics.getParentBottom() + ", parent left " + metrics.getParentLeft()
+                + ", parent right " + metrics.getParentRight() + ", parent top " + metrics.getParentTop());
 
         Bundle saved = new Bundle();
         saved.putParcelable("list", new ListSavedState(EmptyState.INSTANCE));

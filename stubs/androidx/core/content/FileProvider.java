@@ -25,7 +25,7 @@ public class FileProvider extends ContentProvider {
      * Roots of the provider with this authority, read from its FILE_PROVIDER_PATHS XML. Only
      * external-files-path, the one root element the project's file_paths.xml uses.
      */
-    public static RootPathStrategy a(Context context, String authority) {
+    public static RootPathStrategy getPathStrategy(Context context, String authority) {
         RootPathStrategy strategy = new RootPathStrategy(authority);
         PackageManager pm = context.getPackageManager();
         ProviderInfo info = pm.resolveContentProvider(authority, PackageManager.GET_META_DATA);

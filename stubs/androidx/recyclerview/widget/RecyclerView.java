@@ -46,8 +46,8 @@ public class RecyclerView extends ViewGroup {
     @Override
     protected void onLayout(boolean changed, int l, int t, int r, int b) {
         if (layoutManager != null) {
-            layoutManager.i = r - l;
-            layoutManager.j = b - t;
+            layoutManager.width = r - l;
+            layoutManager.height = b - t;
         }
     }
 
@@ -55,7 +55,7 @@ public class RecyclerView extends ViewGroup {
         /** The RecyclerView this is set on, null before that. */
         public RecyclerView recyclerView;
         /** The width and height it is laid out at. */
-        public int i;
-        public int j;
+        public int width;
+        public int height;
     }
 }

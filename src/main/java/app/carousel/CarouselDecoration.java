@@ -56,14 +56,14 @@ public final class CarouselDecoration extends ItemDecorationBase {
             paint.setColor(color);
 
             // Throws ClassCastException unless the RecyclerView uses a CarouselLayoutManager. When
-            // Z() is true the line runs along x = 0, otherwise along y = 0.
-            if (((CarouselLayoutManager) recyclerView.getLayoutManager()).Z()) {
-                float startY = ((CarouselLayoutManager) recyclerView.getLayoutManager()).k.getEndPadding();
-                float endY = ((CarouselLayoutManager) recyclerView.getLayoutManager()).k.getStartOffset();
+            // isVertical() is true the line runs along x = 0, otherwise along y = 0.
+            if (((CarouselLayoutManager) recyclerView.getLayoutManager()).isVertical()) {
+                float startY = ((CarouselLayoutManager) recyclerView.getLayoutManager()).orientationHelper.getParentTop();
+                float endY = ((CarouselLayoutManager) recyclerView.getLayoutManager()).orientationHelper.getParentBottom();
                 canvas.drawLine(0.0f, startY, 0.0f, endY, paint);
             } else {
-                float startX = ((CarouselLayoutManager) recyclerView.getLayoutManager()).k.getStartPadding();
-                float endX = ((CarouselLayoutManager) recyclerView.getLayoutManager()).k.getEndOffset();
+                float startX = ((CarouselLayoutManager) recyclerView.getLayoutManager()).orientationHelper.getParentLeft();
+                float endX = ((CarouselLayoutManager) recyclerView.getLayoutManager()).orientationHelper.getParentRight();
                 canvas.drawLine(startX, 0.0f, endX, 0.0f, paint);
             }
         }

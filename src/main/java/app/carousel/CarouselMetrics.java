@@ -20,26 +20,26 @@ public final class CarouselMetrics {
    }
 
    /**
-    * Mode 0 gives j as is. Any other mode subtracts w().
+    * Mode 0 gives the height as is. Any other mode subtracts the bottom padding.
     */
-   public final int getStartOffset() {
+   public final int getParentBottom() {
       switch (mode) {
          case 0 -> {
-             return layoutManager.j;
+             return layoutManager.height;
          }
          default -> {
-             return layoutManager.j - layoutManager.w();
+             return layoutManager.height - layoutManager.getPaddingBottom();
          }
       }
    }
 
    /**
-    * Only mode 0 has a start padding. Other modes give 0.
+    * Only mode 0 leaves a left padding. Other modes give 0.
     */
-   public final int getStartPadding() {
+   public final int getParentLeft() {
       switch (mode) {
          case 0 -> {
-             return layoutManager.x();
+             return layoutManager.getPaddingLeft();
          }
          default -> {
              return 0;
@@ -47,27 +47,27 @@ public final class CarouselMetrics {
       }
    }
 
-   public final int getEndOffset() {
+   public final int getParentRight() {
       switch (mode) {
          case 0 -> {
-             return layoutManager.i - layoutManager.y();
+             return layoutManager.width - layoutManager.getPaddingRight();
          }
          default -> {
-             return layoutManager.i;
+             return layoutManager.width;
          }
       }
    }
 
    /**
-    * Mirrors getStartPadding: 0 in mode 0, z() otherwise.
+    * Mirrors getParentLeft: 0 in mode 0, the top padding otherwise.
     */
-   public final int getEndPadding() {
+   public final int getParentTop() {
       switch (mode) {
          case 0 -> {
              return 0;
          }
          default -> {
-             return layoutManager.z();
+             return layoutManager.getPaddingTop();
          }
       }
    }

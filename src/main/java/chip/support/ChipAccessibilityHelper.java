@@ -24,9 +24,8 @@ public final class ChipAccessibilityHelper extends VirtualViewHelper {
     @Override
     public final void getVisibleVirtualViews(ArrayList virtualViewIds) {
         virtualViewIds.add(0);
-        Rect rect = Chip.w;
         Chip chip = this.chip;
-        if (!chip.c() || chip.e == null || !chip.e.closeIconVisible || chip.h == null) {
+        if (!chip.hasCloseIcon() || chip.chipDrawable == null || !chip.chipDrawable.closeIconVisible || chip.onCloseIconClickListener == null) {
             return;
         }
         virtualViewIds.add(1);
@@ -37,7 +36,7 @@ public final class ChipAccessibilityHelper extends VirtualViewHelper {
         AccessibilityNodeInfo info = node.info;
         if (virtualViewId != 1) {
             info.setContentDescription("");
-            info.setBoundsInParent(Chip.w);
+            info.setBoundsInParent(Chip.EMPTY_BOUNDS);
             return;
         }
         Chip chip = this.chip;
@@ -51,7 +50,7 @@ public final class ChipAccessibilityHelper extends VirtualViewHelper {
             }
             info.setContentDescription(chip.getContext().getString(2131755119, new Object[]{chipText}).trim());
         }
-        Rect bounds = Chip.a(chip);
+        Rect bounds = Chip.getCloseIconTouchBoundsInt(chip);
         info.setBoundsInParent(bounds);
         node.addAction(NodeAction.CLICK);
         info.setEnabled(chip.isEnabled());

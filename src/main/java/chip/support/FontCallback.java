@@ -27,7 +27,7 @@ public final class FontCallback extends FontCallbackBase {
         switch (type) {
             case 0: {
                 Chip chip = (Chip) this.target;
-                ChipContentDrawable chipDrawable = chip.e;
+                ChipContentDrawable chipDrawable = chip.chipDrawable;
                 chip.setText(chipDrawable.drawText ? chipDrawable.text : chip.getText());
                 chip.requestLayout();
                 chip.invalidate();

@@ -25,9 +25,9 @@ public class CarouselDecorationTest {
         rv.measure(MeasureSpec.makeMeasureSpec(100, MeasureSpec.EXACTLY),
                 MeasureSpec.makeMeasureSpec(50, MeasureSpec.EXACTLY));
         rv.layout(0, 0, 100, 50);
-        var m = lm.k;
-        return new int[] {m.getStartOffset(), m.getStartPadding(), m.getEndOffset(),
-                m.getEndPadding()};
+        var m = lm.orientationHelper;
+        return new int[] {m.getParentBottom(), m.getParentLeft(), m.getParentRight(),
+                m.getParentTop()};
     }
 
     @Test

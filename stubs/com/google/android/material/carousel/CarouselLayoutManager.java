@@ -6,32 +6,32 @@ import androidx.recyclerview.widget.RecyclerView;
 import app.carousel.CarouselMetrics;
 
 public class CarouselLayoutManager extends RecyclerView.LayoutManager {
-    public CarouselMetrics k;
+    public CarouselMetrics orientationHelper;
 
     /** orientation: 0 horizontal, 1 vertical. */
     public CarouselLayoutManager(int orientation) {
-        k = new CarouselMetrics(this, orientation);
+        orientationHelper = new CarouselMetrics(this, orientation);
     }
 
     /** Whether the carousel runs vertically. */
-    public boolean Z() {
-        return k.mode == 1;
+    public boolean isVertical() {
+        return orientationHelper.mode == 1;
     }
 
-    /** Left padding of the RecyclerView it is set on (0 when none); y, z, w: right, top, bottom. */
-    public int x() {
+    /** Left padding of the RecyclerView it is set on (0 when none); then its right, top and bottom paddings. */
+    public int getPaddingLeft() {
         return recyclerView == null ? 0 : recyclerView.getPaddingLeft();
     }
 
-    public int y() {
+    public int getPaddingRight() {
         return recyclerView == null ? 0 : recyclerView.getPaddingRight();
     }
 
-    public int z() {
+    public int getPaddingTop() {
         return recyclerView == null ? 0 : recyclerView.getPaddingTop();
     }
 
-    public int w() {
+    public int getPaddingBottom() {
         return recyclerView == null ? 0 : recyclerView.getPaddingBottom();
     }
 }

@@ -441,7 +441,7 @@ public class CppBridgeDevice
             RequestPermissionInstall();
         }
 
-        RootPathStrategy fileProvider = FileProvider.a(SDLActivity.mSingleton, SDLActivity.mSingleton.getPackageName() + ".provider");
+        RootPathStrategy fileProvider = FileProvider.getPathStrategy(SDLActivity.mSingleton, SDLActivity.mSingleton.getPackageName() + ".provider");
 
         String path;
         try

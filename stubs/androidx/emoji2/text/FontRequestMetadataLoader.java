@@ -5,25 +5,25 @@ import android.content.pm.ProviderInfo;
 
 import java.util.concurrent.Executor;
 
-public final class n_2 {
-    /** Guards f. */
-    public final Object d = new Object();
+public final class FontRequestMetadataLoader {
+    /** Guards executor. */
+    public final Object lock = new Object();
     /** Where loading runs. */
-    public Executor f;
+    public Executor executor;
     public final ProviderInfo provider;
 
-    public n_2(ProviderInfo provider) {
+    public FontRequestMetadataLoader(ProviderInfo provider) {
         this.provider = provider;
     }
 
     /**
-     * Loads the font on f and reports to callback. The font provider is a device service that is
+     * Loads the font on executor and reports to callback. The font provider is a device service that is
      * not here, so the load reports a failure.
      */
-    public void m(j_2 callback) {
+    public void load(ShutdownLoaderCallback callback) {
         Executor executor;
-        synchronized (d) {
-            executor = f;
+        synchronized (lock) {
+            executor = this.executor;
         }
         executor.execute(() -> callback.onFailed(new IllegalStateException(
                 "Emoji font provider " + provider.authority + " is not available here")));

@@ -6,11 +6,11 @@ import emoji.InitCallback;
 import java.util.concurrent.ThreadPoolExecutor;
 
 /** Hands the load's result to the InitCallback, then shuts the loading executor down. */
-public final class j_2 {
+public final class ShutdownLoaderCallback {
     public final InitCallback callback;
     public final ThreadPoolExecutor executor;
 
-    public j_2(InitCallback callback, ThreadPoolExecutor executor) {
+    public ShutdownLoaderCallback(InitCallback callback, ThreadPoolExecutor executor) {
         this.callback = callback;
         this.executor = executor;
     }
