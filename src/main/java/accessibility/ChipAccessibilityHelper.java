@@ -8,9 +8,6 @@ import android.view.accessibility.AccessibilityNodeInfo;
 import com.google.android.material.chip.Chip;
 
 import compat.ViewActions;
-import compat.ViewReflection;
-
-import java.lang.reflect.Field;
 
 import nodeinfo.NodeInfo;
 import nodeinfo.NodeProvider;
@@ -25,8 +22,7 @@ public final class ChipAccessibilityHelper extends NodeProvider {
 
     @Override
     public final NodeInfo createNodeInfo(int id) {
-        NodeInfo node = new NodeInfo(AccessibilityNodeInfo.obtain(host.obtainNodeInfo(id).info));
-        return node;
+        return new NodeInfo(AccessibilityNodeInfo.obtain(host.obtainNodeInfo(id).info));
     }
 
     @Override
@@ -52,7 +48,6 @@ public final class ChipAccessibilityHelper extends NodeProvider {
         View chip = host.hostView;
         boolean changed = false;
         if (id == -1) {
-            Field field = ViewReflection.cachedField;
             return ViewActions.performAccessibilityAction(chip, action, args);
         }
 

@@ -1,7 +1,5 @@
 package webview;
 
-import android.content.Context;
-
 import androidx.emoji2.text.FontRequestEmojiCompatConfig;
 import androidx.emoji2.text.FontRequestMetadataLoader;
 import androidx.emoji2.text.ShutdownLoaderCallback;
@@ -21,11 +19,11 @@ public final class BackgroundTask implements Runnable {
     public final Object first;
     public final Object second;
 
-    public BackgroundTask(Object t, Object f, Object s, int kind) {
+    public BackgroundTask(Object target, Object first, Object second, int kind) {
         this.kind = kind;
-        target = t;
-        first = f;
-        second = s;
+        this.target = target;
+        this.first = first;
+        this.second = second;
     }
 
     @Override
@@ -39,8 +37,7 @@ public final class BackgroundTask implements Runnable {
             case 1: {
                 String str = (String) first;
                 CountDownLatch cdLatch = (CountDownLatch) second;
-                WebGraphics g = WebGraphics.instance;
-                g = (WebGraphics) target;
+                WebGraphics g = (WebGraphics) target;
                 try {
                     g.applyVisibility();
                     g.loadUrl(str);
@@ -54,7 +51,7 @@ public final class BackgroundTask implements Runnable {
                 InitCallback initCallback = (InitCallback) first;
                 ThreadPoolExecutor executor = (ThreadPoolExecutor) second;
                 try {
-                    FontRequestEmojiCompatConfig config = InitCallback.createConfig((Context) loader.context);
+                    FontRequestEmojiCompatConfig config = InitCallback.createConfig(loader.context);
                     if (config == null) {
                         throw new RuntimeException("EmojiCompat font provider not available on this device.");
                     }

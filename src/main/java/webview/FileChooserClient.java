@@ -18,17 +18,17 @@ public final class FileChooserClient extends WebChromeClient {
     }
 
     @Override
-    public final boolean onShowFileChooser(WebView view, ValueCallback f,
+    public final boolean onShowFileChooser(WebView view, ValueCallback filePathCallback,
             FileChooserParams params) {
         WebGraphics.destroyInstance();
         WebGraphics g = graphics;
 
         if (!(g.getContext() instanceof Activity)) {
-            f.onReceiveValue(null);
+            filePathCallback.onReceiveValue(null);
             return true;
         }
 
-        g.pendingResult = f;
+        g.pendingResult = filePathCallback;
         WebGraphics.instance = g;
         final int RC_PICK = 7031;
 

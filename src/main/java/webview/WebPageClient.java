@@ -40,7 +40,6 @@ public final class WebPageClient extends WebViewClient {
         if (g.useFallbackSelect) {
             WebGraphics.injectNoSelectScript(g);
         }
-        g = graphics;
         g.loadRequested = false;
         g.applyVisibility();
     }

@@ -11,11 +11,8 @@ import android.widget.EditText;
 
 import compat.InsetsController;
 import compat.InsetsControllers;
-import compat.ViewReflection;
 
 import content.ContextHelper;
-
-import java.lang.reflect.Field;
 
 import lum.five.city.web.WebGraphics;
 
@@ -38,8 +35,6 @@ public final class WebViewTask implements Runnable {
 
     @Override
     public final void run() {
-        View view = this.view;
-        boolean flag = this.flag;
         switch (kind) {
             case 0: {
                 WebGraphics webGraphics = (WebGraphics) view;
@@ -58,7 +53,6 @@ public final class WebViewTask implements Runnable {
             default: {
                 if (flag) {
                     InsetsController controller;
-                    Field field = ViewReflection.cachedField;
                     if (Build.VERSION.SDK_INT >= 30) {
                         controller = InsetsControllers.getController(view);
                     } else {

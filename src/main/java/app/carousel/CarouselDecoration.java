@@ -57,13 +57,14 @@ public final class CarouselDecoration extends ItemDecorationBase {
 
             // Throws ClassCastException unless the RecyclerView uses a CarouselLayoutManager. When
             // isVertical() is true the line runs along x = 0, otherwise along y = 0.
-            if (((CarouselLayoutManager) recyclerView.getLayoutManager()).isVertical()) {
-                float startY = ((CarouselLayoutManager) recyclerView.getLayoutManager()).orientationHelper.getParentTop();
-                float endY = ((CarouselLayoutManager) recyclerView.getLayoutManager()).orientationHelper.getParentBottom();
+            CarouselLayoutManager layoutManager = (CarouselLayoutManager) recyclerView.getLayoutManager();
+            if (layoutManager.isVertical()) {
+                float startY = layoutManager.orientationHelper.getParentTop();
+                float endY = layoutManager.orientationHelper.getParentBottom();
                 canvas.drawLine(0.0f, startY, 0.0f, endY, paint);
             } else {
-                float startX = ((CarouselLayoutManager) recyclerView.getLayoutManager()).orientationHelper.getParentLeft();
-                float endX = ((CarouselLayoutManager) recyclerView.getLayoutManager()).orientationHelper.getParentRight();
+                float startX = layoutManager.orientationHelper.getParentLeft();
+                float endX = layoutManager.orientationHelper.getParentRight();
                 canvas.drawLine(startX, 0.0f, endX, 0.0f, paint);
             }
         }

@@ -20,8 +20,6 @@ public final class FontCallback extends FontCallbackBase {
         this.target = target;
     }
 
-    private final void ignore(int value) {}
-
     @Override
     public final void onFontRetrieved(Typeface typeface, boolean fontResourcesParsingFailed) {
         switch (type) {
@@ -35,11 +33,11 @@ public final class FontCallback extends FontCallbackBase {
             }
             default:
                 if (!fontResourcesParsingFailed) {
-                    TextWidthTracker widthField = (TextWidthTracker) this.target;
-                    widthField.widthDirty = true;
-                    TextDelegate reference = (TextDelegate) widthField.delegateRef.get();
-                    if (reference != null) {
-                        ChipContentDrawable chipDrawable = (ChipContentDrawable) reference;
+                    TextWidthTracker tracker = (TextWidthTracker) this.target;
+                    tracker.widthDirty = true;
+                    TextDelegate delegate = tracker.delegateRef.get();
+                    if (delegate != null) {
+                        ChipContentDrawable chipDrawable = (ChipContentDrawable) delegate;
                         chipDrawable.refreshSize();
                         chipDrawable.invalidateSelf();
                     }
@@ -55,11 +53,11 @@ public final class FontCallback extends FontCallbackBase {
             case 0:
                 return;
             default:
-                TextWidthTracker widthField = (TextWidthTracker) this.target;
-                widthField.widthDirty = true;
-                TextDelegate reference = (TextDelegate) widthField.delegateRef.get();
-                if (reference != null) {
-                    ChipContentDrawable chipDrawable = (ChipContentDrawable) reference;
+                TextWidthTracker tracker = (TextWidthTracker) this.target;
+                tracker.widthDirty = true;
+                TextDelegate delegate = tracker.delegateRef.get();
+                if (delegate != null) {
+                    ChipContentDrawable chipDrawable = (ChipContentDrawable) delegate;
                     chipDrawable.refreshSize();
                     chipDrawable.invalidateSelf();
                     return;

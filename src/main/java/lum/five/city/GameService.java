@@ -159,20 +159,17 @@ public class GameService extends Service {
 
         // Title and text are cut to 5120 characters
         String titleString = getString(2131755036);
-        CharSequence titleSequence = titleString;
         // Example: a 6000-character title keeps its first 5120 characters. Shorter strings pass
         // through unchanged.
-        CharSequence title = titleSequence != null && titleString.length() > 5120
-                ? titleString.subSequence(0, 5120) : titleSequence;
+        CharSequence title = titleString != null && titleString.length() > 5120
+                ? titleString.subSequence(0, 5120) : titleString;
         String textString = getString(2131755064);
-        CharSequence textSequence = textString;
-        CharSequence text = textSequence != null && textString.length() > 5120
-                ? textString.subSequence(0, 5120) : textSequence;
+        CharSequence text = textString != null && textString.length() > 5120
+                ? textString.subSequence(0, 5120) : textString;
 
         notification.icon = 2131165328;
         // setOngoing reads this bit back below, so the notification cannot be swiped away.
         notification.flags |= 2;
-        new ArrayList<>();
         Bundle extras = new Bundle();
 
         Notification.Builder builder = ChannelCompat.createBuilder(this, "game_background");
@@ -220,9 +217,7 @@ public class GameService extends Service {
             Bundle carExtensionsCopy = new Bundle(carExtensions);
             Bundle actionsBundle = new Bundle();
             if (invisibleActions.size() > 0) {
-                Integer.toString(0);
                 Casts.check(invisibleActions.get(0));
-                new Bundle();
                 throw null;
             }
             carExtensions.putBundle("invisible_actions", actionsBundle);

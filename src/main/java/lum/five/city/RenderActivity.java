@@ -200,7 +200,6 @@ public class RenderActivity extends SDLActivity {
     public final void onActivityResult(int requestCode, int resultCode, Intent data) {
         WebGraphics instance;
         if (requestCode != 7031) {
-            instance = WebGraphics.instance;
             super.onActivityResult(requestCode, resultCode, data);
             return;
         }

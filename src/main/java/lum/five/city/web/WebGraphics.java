@@ -101,7 +101,7 @@ public class WebGraphics extends WebView
 		{
 			if (!WebFeatures.documentStartScript.isSupported())
 				throw new UnsupportedOperationException("This method is not supported by the current version of the framework and the current WebView APK");
-			ScriptHandlerBoundaryInterface handler = (ScriptHandlerBoundaryInterface) WebkitSupport.castBoundary(ScriptHandlerBoundaryInterface.class,
+			ScriptHandlerBoundaryInterface handler = WebkitSupport.castBoundary(ScriptHandlerBoundaryInterface.class,
 				WebViewGlue.providerFactory.createWebView(this).addDocumentStartJavaScript(
 					"(function(){" +
 						"var ID='fc-no-select';" +
@@ -218,7 +218,7 @@ public class WebGraphics extends WebView
 		}
 	}
 	
-	private void setOnContextClickListener(WebGraphics formatter) { }
+	private void setOnContextClickListener(WebGraphics listener) { }
 	
 	public static void destroyInstance()
 	{

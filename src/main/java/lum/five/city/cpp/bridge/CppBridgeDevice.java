@@ -297,13 +297,13 @@ public class CppBridgeDevice
             return new float[]{0, 0, 0, 0};
         }
 
-        float[] algo = new float[4];
-        algo[0] = (float) cutout.getSafeInsetLeft();
-        algo[1] = (float) cutout.getSafeInsetTop();
-        algo[2] = (float) cutout.getSafeInsetRight();
-        algo[3] = (float) cutout.getSafeInsetBottom();
+        float[] safeArea = new float[4];
+        safeArea[0] = cutout.getSafeInsetLeft();
+        safeArea[1] = cutout.getSafeInsetTop();
+        safeArea[2] = cutout.getSafeInsetRight();
+        safeArea[3] = cutout.getSafeInsetBottom();
 
-        return algo;
+        return safeArea;
     }
 
     /**
