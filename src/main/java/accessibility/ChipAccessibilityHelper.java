@@ -1,7 +1,9 @@
 package accessibility;
 
 import android.os.Bundle;
+import android.view.SoundEffectConstants;
 import android.view.View;
+import android.view.accessibility.AccessibilityEvent;
 import android.view.accessibility.AccessibilityManager;
 import android.view.accessibility.AccessibilityNodeInfo;
 
@@ -26,11 +28,11 @@ public final class ChipAccessibilityHelper extends NodeProvider {
     }
 
     @Override
-    public final NodeInfo findFocus(int i) {
+    public final NodeInfo findFocus(int focus) {
         VirtualViewHelper host = this.host;
 
         int focusedId;
-        if (i == 2) {
+        if (focus == AccessibilityNodeInfo.FOCUS_ACCESSIBILITY) {
             focusedId = host.accessibilityFocusedId;
         } else {
             focusedId = host.keyboardFocusedId;
@@ -52,11 +54,11 @@ public final class ChipAccessibilityHelper extends NodeProvider {
         }
 
         switch (action) {
-            case 1:
+            case AccessibilityNodeInfo.ACTION_FOCUS:
                 return host.requestKeyboardFocus(id);
-            case 2:
+            case AccessibilityNodeInfo.ACTION_CLEAR_FOCUS:
                 return host.clearKeyboardFocus(id);
-            case 64: {
+            case AccessibilityNodeInfo.ACTION_ACCESSIBILITY_FOCUS: {
                 AccessibilityManager am = host.accessibilityManager;
                 if (am.isEnabled() && am.isTouchExplorationEnabled()) {
                     int focused = host.accessibilityFocusedId;
@@ -64,41 +66,41 @@ public final class ChipAccessibilityHelper extends NodeProvider {
                         if (focused != Integer.MIN_VALUE) {
                             host.accessibilityFocusedId = Integer.MIN_VALUE;
                             host.hostView.invalidate();
-                            host.sendEvent(focused, 65536);
+                            host.sendEvent(focused, AccessibilityEvent.TYPE_VIEW_ACCESSIBILITY_FOCUS_CLEARED);
                         }
                         host.accessibilityFocusedId = id;
                         chip.invalidate();
-                        host.sendEvent(id, 32768);
+                        host.sendEvent(id, AccessibilityEvent.TYPE_VIEW_ACCESSIBILITY_FOCUSED);
                         changed = true;
                     }
                 }
                 break;
             }
-            case 128:
+            case AccessibilityNodeInfo.ACTION_CLEAR_ACCESSIBILITY_FOCUS:
                 if (host.accessibilityFocusedId == id) {
                     host.accessibilityFocusedId = Integer.MIN_VALUE;
                     chip.invalidate();
-                    host.sendEvent(id, 65536);
+                    host.sendEvent(id, AccessibilityEvent.TYPE_VIEW_ACCESSIBILITY_FOCUS_CLEARED);
                     changed = true;
                 }
                 break;
             default: {
                 chip.support.ChipAccessibilityHelper helper = (chip.support.ChipAccessibilityHelper) host;
-                if (action != 16) {
+                if (action != AccessibilityNodeInfo.ACTION_CLICK) {
                     return false;
                 }
                 Chip chip2 = helper.chip;
                 if (id == 0) {
                     return chip2.performClick();
                 } else if (id == 1) {
-                    chip2.playSoundEffect(0);
+                    chip2.playSoundEffect(SoundEffectConstants.CLICK);
                     View.OnClickListener listener = chip2.onCloseIconClickListener;
                     if (listener != null) {
                         listener.onClick(chip2);
                         changed = true;
                     }
                     if (chip2.touchHelperEnabled) {
-                        chip2.touchHelper.sendEvent(1, 1);
+                        chip2.touchHelper.sendEvent(1, AccessibilityEvent.TYPE_VIEW_CLICKED);
                     }
                 }
             }

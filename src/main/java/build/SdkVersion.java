@@ -5,6 +5,6 @@ import android.os.Build;
 public final class SdkVersion {
     /** POST_NOTIFICATIONS is a runtime permission from API 33. */
     public static boolean supportsNotificationPermission() {
-        return Build.VERSION.SDK_INT >= 33;
+        return Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU;
     }
 }

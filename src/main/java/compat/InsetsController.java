@@ -10,7 +10,7 @@ public final class InsetsController {
 
     /** The window's insets controller from API 30; below that impl goes through the view's IME. */
     public InsetsController(Window window, View view) {
-        this(Build.VERSION.SDK_INT >= 30 ? window.getInsetsController() : null, view);
+        this(Build.VERSION.SDK_INT >= Build.VERSION_CODES.R ? window.getInsetsController() : null, view);
     }
 
     public InsetsController(WindowInsetsController controller, View view) {

@@ -53,7 +53,7 @@ public final class WebViewTask implements Runnable {
             default: {
                 if (flag) {
                     InsetsController controller;
-                    if (Build.VERSION.SDK_INT >= 30) {
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
                         controller = InsetsControllers.getController(view);
                     } else {
                         controller = null;
@@ -76,7 +76,7 @@ public final class WebViewTask implements Runnable {
                 }
                 InputMethodManager imm = ContextHelper.getSystemService(view.getContext(),
                         InputMethodManager.class);
-                imm.showSoftInput(view, 1);
+                imm.showSoftInput(view, InputMethodManager.SHOW_IMPLICIT);
             }
         }
 

@@ -27,7 +27,7 @@ public final class CarouselDecoration extends ItemDecorationBase {
 
    public CarouselDecoration() {
       paint.setStrokeWidth(5.0F);
-      paint.setColor(-65281);
+      paint.setColor(Color.MAGENTA);
    }
 
     @Override
@@ -39,8 +39,8 @@ public final class CarouselDecoration extends ItemDecorationBase {
 
         for (CarouselLine item : items) {
             // Blend of magenta and blue at ratio 0
-            int mainColor = -65281;
-            int maskColor = -16776961;
+            int mainColor = Color.MAGENTA;
+            int maskColor = Color.BLUE;
 
             // With mainRatio 1 and maskRatio 0 the blend equals mainColor: alpha 255*1 + 255*0 =
             // 255, red 255*1 + 0*0 = 255, green 0, blue 255.

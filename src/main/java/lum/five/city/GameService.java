@@ -154,7 +154,7 @@ public class GameService extends Service {
         ArrayList<Object> invisibleActions = new ArrayList<>();
         Notification notification = new Notification();
         notification.when = System.currentTimeMillis();
-        notification.audioStreamType = -1;
+        notification.audioStreamType = Notification.STREAM_DEFAULT;
         ArrayList<String> people = new ArrayList<>();
 
         // Title and text are cut to 5120 characters
@@ -169,7 +169,7 @@ public class GameService extends Service {
 
         notification.icon = 2131165328;
         // setOngoing reads this bit back below, so the notification cannot be swiped away.
-        notification.flags |= 2;
+        notification.flags |= Notification.FLAG_ONGOING_EVENT;
         Bundle extras = new Bundle();
 
         Notification.Builder builder = ChannelCompat.createBuilder(this, "game_background");
@@ -177,13 +177,14 @@ public class GameService extends Service {
                 .setContent(notification.contentView).setTicker(notification.tickerText, null)
                 .setVibrate(notification.vibrate)
                 .setLights(notification.ledARGB, notification.ledOnMS, notification.ledOffMS)
-                .setOngoing((notification.flags & 2) != 0).setOnlyAlertOnce((notification.flags & 8) != 0)
-                .setAutoCancel((notification.flags & 0x10) != 0).setDefaults(notification.defaults)
+                .setOngoing((notification.flags & Notification.FLAG_ONGOING_EVENT) != 0)
+                .setOnlyAlertOnce((notification.flags & Notification.FLAG_ONLY_ALERT_ONCE) != 0)
+                .setAutoCancel((notification.flags & Notification.FLAG_AUTO_CANCEL) != 0).setDefaults(notification.defaults)
                 .setContentTitle(title).setContentText(text).setContentInfo(null).setContentIntent(pendingIntent)
-                .setDeleteIntent(notification.deleteIntent).setFullScreenIntent(null, (notification.flags & 0x80) != 0)
+                .setDeleteIntent(notification.deleteIntent).setFullScreenIntent(null, (notification.flags & Notification.FLAG_HIGH_PRIORITY) != 0)
                 .setLargeIcon((Bitmap) null).setNumber(0).setProgress(0, 0, false);
         BuilderCompat.setPriority(
-                BuilderCompat.setUsesChronometer(BuilderCompat.setSubText(builder, null), false), 0);
+                BuilderCompat.setUsesChronometer(BuilderCompat.setSubText(builder, null), false), Notification.PRIORITY_DEFAULT);
 
         Iterator<Object> actionIterator = actions.iterator();
         if (actionIterator.hasNext()) {
@@ -197,8 +198,8 @@ public class GameService extends Service {
         GroupCompat.setSortKey(builder, null);
         GroupCompat.setGroupSummary(builder, false);
         DetailsCompat.setCategory(builder, "service");
-        DetailsCompat.setColor(builder, 0);
-        DetailsCompat.setVisibility(builder, 0);
+        DetailsCompat.setColor(builder, Notification.COLOR_DEFAULT);
+        DetailsCompat.setVisibility(builder, Notification.VISIBILITY_PRIVATE);
         DetailsCompat.setPublicVersion(builder, null);
         DetailsCompat.setSound(builder, notification.sound, notification.audioAttributes);
         if (!people.isEmpty()) {
@@ -231,11 +232,11 @@ public class GameService extends Service {
         int sdk = Build.VERSION.SDK_INT;
         ExtrasCompat.setExtras(builder, builderExtras);
         InputHistoryCompat.setRemoteInputHistory(builder, null);
-        ChannelCompat.setBadgeIconType(builder, 0);
+        ChannelCompat.setBadgeIconType(builder, Notification.BADGE_ICON_NONE);
         ChannelCompat.setSettingsText(builder, null);
         ChannelCompat.setShortcutId(builder, null);
         ChannelCompat.setTimeoutAfter(builder, 0L);
-        ChannelCompat.setGroupAlertBehavior(builder, 0);
+        ChannelCompat.setGroupAlertBehavior(builder, Notification.GROUP_ALERT_ALL);
         // The channel id is never empty, so builder-level sound, defaults, lights and vibration
         // are always cleared and the channel alone decides them.
         if (!TextUtils.isEmpty("game_background")) {
@@ -249,7 +250,7 @@ public class GameService extends Service {
         }
 
         // The bubble calls run only on API 29 and above.
-        if (sdk >= 29) {
+        if (sdk >= Build.VERSION_CODES.Q) {
             BubbleCompat.setAllowSystemGeneratedContextualActions(builder, true);
             BubbleCompat.setBubbleMetadata(builder, null);
         }
@@ -259,16 +260,16 @@ public class GameService extends Service {
         builder.setSound(null);
         // Clears DEFAULT_SOUND and DEFAULT_VIBRATE (bits 1 and 2) and writes the result back into
         // notification.defaults.
-        builder.setDefaults(notification.defaults &= ~3);
+        builder.setDefaults(notification.defaults &= ~(Notification.DEFAULT_SOUND | Notification.DEFAULT_VIBRATE));
         if (TextUtils.isEmpty(null)) {
             GroupCompat.setGroup(builder, "silent");
         }
-        ChannelCompat.setGroupAlertBehavior(builder, 1);
+        ChannelCompat.setGroupAlertBehavior(builder, Notification.GROUP_ALERT_SUMMARY);
 
         Notification foregroundNotification = BuilderCompat.build(builder);
         // API 34 and above take the ForegroundCompat path. Older levels call startForeground
         // directly with id 1, which must not be 0.
-        if (sdk >= 34) {
+        if (sdk >= Build.VERSION_CODES.UPSIDE_DOWN_CAKE) {
             ForegroundCompat.startForeground(this, foregroundNotification);
         } else {
             startForeground(1, foregroundNotification);

@@ -76,7 +76,7 @@ public class RenderActivity extends SDLActivity {
         setShowWhenLocked(true);
         setTurnScreenOn(true);
         // A negative value raises the calling thread above default priority.
-        android.os.Process.setThreadPriority(-4);
+        android.os.Process.setThreadPriority(android.os.Process.THREAD_PRIORITY_DISPLAY);
         getWindow().addFlags(WindowManager.LayoutParams.FLAG_HARDWARE_ACCELERATED | WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
     }
 
