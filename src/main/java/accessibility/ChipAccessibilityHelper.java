@@ -47,10 +47,10 @@ public final class ChipAccessibilityHelper extends NodeProvider {
     public final boolean performAction(int id, int action, Bundle args) {
         VirtualViewHelper host = this.host;
 
-        View chip = host.hostView;
+        View hostView = host.hostView;
         boolean changed = false;
         if (id == -1) {
-            return ViewActions.performAccessibilityAction(chip, action, args);
+            return ViewActions.performAccessibilityAction(hostView, action, args);
         }
 
         switch (action) {
@@ -69,7 +69,7 @@ public final class ChipAccessibilityHelper extends NodeProvider {
                             host.sendEvent(focused, AccessibilityEvent.TYPE_VIEW_ACCESSIBILITY_FOCUS_CLEARED);
                         }
                         host.accessibilityFocusedId = id;
-                        chip.invalidate();
+                        hostView.invalidate();
                         host.sendEvent(id, AccessibilityEvent.TYPE_VIEW_ACCESSIBILITY_FOCUSED);
                         changed = true;
                     }
@@ -79,7 +79,7 @@ public final class ChipAccessibilityHelper extends NodeProvider {
             case AccessibilityNodeInfo.ACTION_CLEAR_ACCESSIBILITY_FOCUS:
                 if (host.accessibilityFocusedId == id) {
                     host.accessibilityFocusedId = Integer.MIN_VALUE;
-                    chip.invalidate();
+                    hostView.invalidate();
                     host.sendEvent(id, AccessibilityEvent.TYPE_VIEW_ACCESSIBILITY_FOCUS_CLEARED);
                     changed = true;
                 }
@@ -89,18 +89,18 @@ public final class ChipAccessibilityHelper extends NodeProvider {
                 if (action != AccessibilityNodeInfo.ACTION_CLICK) {
                     return false;
                 }
-                Chip chip2 = helper.chip;
+                Chip chip = helper.chip;
                 if (id == 0) {
-                    return chip2.performClick();
+                    return chip.performClick();
                 } else if (id == 1) {
-                    chip2.playSoundEffect(SoundEffectConstants.CLICK);
-                    View.OnClickListener listener = chip2.onCloseIconClickListener;
+                    chip.playSoundEffect(SoundEffectConstants.CLICK);
+                    View.OnClickListener listener = chip.onCloseIconClickListener;
                     if (listener != null) {
-                        listener.onClick(chip2);
+                        listener.onClick(chip);
                         changed = true;
                     }
-                    if (chip2.touchHelperEnabled) {
-                        chip2.touchHelper.sendEvent(1, AccessibilityEvent.TYPE_VIEW_CLICKED);
+                    if (chip.touchHelperEnabled) {
+                        chip.touchHelper.sendEvent(1, AccessibilityEvent.TYPE_VIEW_CLICKED);
                     }
                 }
             }

@@ -14,7 +14,7 @@ public final class VisualStateListener extends WebView.VisualStateCallback {
     @Override
     public final void onComplete(long id) {
         WebGraphics g = graphics;
-        if (id == g.startTime && g.ready) {
+        if (id == g.visibilityRequestId && g.ready) {
             g.visible = true;
             g.applyVisibility();
         }

@@ -40,9 +40,9 @@ public final class WebViewTask implements Runnable {
                 WebGraphics webGraphics = (WebGraphics) view;
                 boolean visible = flag;
                 webGraphics.ready = visible;
-                long thisStartTime = ++webGraphics.startTime;
+                long requestId = ++webGraphics.visibilityRequestId;
                 if (visible && !webGraphics.visible) {
-                    webGraphics.postVisualStateCallback(thisStartTime,
+                    webGraphics.postVisualStateCallback(requestId,
                             new VisualStateListener(webGraphics));
                 } else {
                     webGraphics.visible = flag;

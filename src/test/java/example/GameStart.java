@@ -65,7 +65,7 @@ public class GameStart {
         print("web overlay created in SDL's layout: " + (web[0].getParent() == RenderActivity.mLayout)
                 + ", loaded " + shadowOf(web[0]).getLastLoadedUrl());
         // The WebView's part: it reports the visual state that SetVisible waits for.
-        new VisualStateListener(web[0]).onComplete(web[0].startTime);
+        new VisualStateListener(web[0]).onComplete(web[0].visibilityRequestId);
         print("web overlay visible: " + web[0].visible);
         engine(() -> web[0].Eval("document.title='city'"));
         print("evaluated: " + shadowOf(web[0]).getLastEvaluatedJavascript());

@@ -29,6 +29,6 @@ public class CppNatives
     public static native void PrivateStorageSet(String key, String value);
     public static native String PrivateStorageGet(String key);
 
-    public static native String GetWebConfig(String arg);
+    public static native String GetWebConfig(String name);
     public static native String GetWebSocketAddress(int tcpPort);
 }

@@ -57,7 +57,7 @@ public class WebGraphics extends WebView
 	
 	public boolean ready = false;
 	public boolean visible = false;
-	public long startTime = 0;
+	public long visibilityRequestId = 0;
 	public long nativeHandle = 0;
 	
 	public ValueCallback pendingResult;

@@ -101,9 +101,9 @@ public class WebGraphicsTest {
 
         engine(() -> g.SetVisible(true));
         assertFalse(g.visible);
-        new VisualStateListener(g).onComplete(g.startTime - 1);
+        new VisualStateListener(g).onComplete(g.visibilityRequestId - 1);
         assertFalse(g.visible);
-        new VisualStateListener(g).onComplete(g.startTime);
+        new VisualStateListener(g).onComplete(g.visibilityRequestId);
         assertTrue(g.visible && g.isFocusable() && g.isEnabled() && g.getAlpha() == 1);
         g.dispatchTouchEvent(down);
         assertEquals(List.of(down), touched);
@@ -112,7 +112,7 @@ public class WebGraphicsTest {
         assertFalse(g.visible || g.isEnabled() || g.getAlpha() != 0);
         assertFalse(g.dispatchTouchEvent(down));
         assertEquals(1, touched.size());
-        new VisualStateListener(g).onComplete(g.startTime);
+        new VisualStateListener(g).onComplete(g.visibilityRequestId);
         assertFalse(g.visible);
     }
 

@@ -319,14 +319,14 @@ public class CppBridgeDevice
         }
 
         View rootView = activity.getWindow().getDecorView();
-        WindowInsetsWrapper windowInsetsController = ViewInsets.getRootWindowInsets(rootView);
-        if (windowInsetsController == null)
+        WindowInsetsWrapper rootInsets = ViewInsets.getRootWindowInsets(rootView);
+        if (rootInsets == null)
         {
             return new float[]{0, 0, 0, 0};
         }
 
-        EdgeInsets gestures = windowInsetsController.impl.getInsets(130);
-        return new float[]{gestures.left, gestures.top, gestures.right, gestures.bottom};
+        EdgeInsets insets = rootInsets.impl.getInsets(130);
+        return new float[]{insets.left, insets.top, insets.right, insets.bottom};
     }
 
     /**
